@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
+import com.syviza.ffunban3.important.ApiList;
 import com.syviza.ffunban3.important.MyPreferences;
 import com.syviza.ffunban3.important.MySingleton;
 
@@ -100,7 +101,7 @@ public class HomeActivity extends AppCompatActivity {
                         break;
                     case R.id.privacypolicy:
                         drawerLayout.close();
-                        String url = "https://privacy-policy.example/policy.html";
+                        String url = ApiList.PRIVACYPOLICY;
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);
@@ -170,7 +171,7 @@ public class HomeActivity extends AppCompatActivity {
     private void getusercoins() {
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("username",myPreferences.getUserName());
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://rewards-api.example/api/usercoins.php", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiList.GETUSERCOIN, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("getusercoin","onResponse: "+response);

@@ -15,6 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.syviza.ffunban3.important.ApiList;
 import com.syviza.ffunban3.important.MyPreferences;
 import com.syviza.ffunban3.important.MySingleton;
 
@@ -61,7 +62,7 @@ public class RedeemActivity extends AppCompatActivity {
                     HashMap<String,String> params = new HashMap<String,String>();
                     params.put("username",myPreferences.getUserName());
                     params.put("ffuid",suspendedffidedt.getText().toString());
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://rewards-api.example/api/redeemrequest.php", new JSONObject(params), new Response.Listener<JSONObject>() {
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiList.REDEEMREQUEST, new JSONObject(params), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d("redeemrequest","onResponse: "+response);

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.cooltechworks.views.ScratchTextView;
+import com.syviza.ffunban3.important.ApiList;
 import com.syviza.ffunban3.important.MyPreferences;
 import com.syviza.ffunban3.important.MySingleton;
 
@@ -119,7 +120,7 @@ public class ScratchcardActivity extends AppCompatActivity {
                         params.put("tcoin",scratchvalues[sval]);
                         params.put("coins",String.valueOf(point));
 
-                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://rewards-api.example/api/cointransaction.php", new JSONObject(params), new Response.Listener<JSONObject>() {
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiList.COINTRANSACTION, new JSONObject(params), new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Log.d("spinresult","onResponse: "+response);

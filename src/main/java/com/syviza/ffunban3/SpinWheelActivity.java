@@ -20,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.syviza.ffunban3.important.ApiList;
 import com.syviza.ffunban3.important.MyPreferences;
 import com.syviza.ffunban3.important.MySingleton;
 
@@ -140,7 +141,7 @@ public class SpinWheelActivity extends AppCompatActivity {
                 params.put("tcoin", sectors[degree]);
                 params.put("coins", String.valueOf(point));
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                        "https://coins-backend.example/api/cointransaction.php", new JSONObject(params),
+                        ApiList.COINTRANSACTION, new JSONObject(params),
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

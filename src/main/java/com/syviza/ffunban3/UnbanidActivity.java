@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.syviza.ffunban3.important.ApiList;
 import com.syviza.ffunban3.important.MyPreferences;
 import com.syviza.ffunban3.important.MySingleton;
 
@@ -105,7 +106,7 @@ public class UnbanidActivity extends AppCompatActivity {
                             params.put("username", myPreferences.getUserName());
                             params.put("suspendedid", suspendedidedt.getText().toString());
                             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                                    "https://coins-backend.example/api/unbanrequest.php", new JSONObject(params), new Response.Listener<JSONObject>() {
+                                    ApiList.UNBANREQUEST, new JSONObject(params), new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     Log.d("unbanrequest", "onResponse: " + response);

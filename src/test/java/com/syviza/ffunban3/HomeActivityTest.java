@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.syviza.ffunban3.important.ApiList;
 
 import org.junit.Test;
 
@@ -33,6 +34,17 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void resumeShowsTheServersCoinsAndTheDrawerHeaderTheUsername() throws Exception {
+        String username = registered(40);
+        preferences.setUserCoins("5");
+        HomeActivity home = open(HomeActivity.class);
+        assertEquals(username, text(home, R.id.headerprofile));
+        waitFor(() -> text(home, R.id.toolbarusercoin).equals("40"));
+        assertEquals("40", text(home, R.id.toolbarusercoin));
+        assertEquals("40", preferences.getUserCoin());
+    }
+
+    @Test
     public void hamburgerOpensTheDrawerAndItsItemsOpenTheirLinks() {
         HomeActivity home = open(HomeActivity.class);
         DrawerLayout drawer = home.findViewById(R.id.main);
@@ -46,7 +58,7 @@ public class HomeActivityTest extends AppTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Intent policy = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
-        assertEquals("https://privacy-policy.example/policy.html", policy.getDataString());
+        assertEquals(ApiList.PRIVACYPOLICY, policy.getDataString());
 
         menu.performIdentifierAction(R.id.buycoin, 0);
         Intent telegram = shadowOf(home).getNextStartedActivity();

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cooltechworks.views.ScratchTextView;
+import com.syviza.ffunban3.important.ApiList;
 
 import java.util.Date;
 
@@ -16,20 +17,26 @@ import org.robolectric.shadows.ShadowToast;
 public class ScratchcardActivityTest extends AppTest {
 
     @Test
-    public void scratchingTheCardOpenRevealsItAndCountsItOnce() {
-        preferences.setUserCoins("100");
+    public void scratchingTheCardOpenRevealsItCountsItOnceAndCreditsItsValue() throws Exception {
+        String username = registered(100);
         ScratchcardActivity scratch = open(ScratchcardActivity.class);
         ScratchTextView card = scratch.findViewById(R.id.myscratchtextview);
         int value = Integer.parseInt(card.getText().toString());
 
         scratchRows(card, 0, 3);
         assertEquals("Daily Scratch: 0/10", text(scratch, R.id.dscratchcount));
-        scratchRows(card, 3, 10);
+        Runnable rest = () -> scratchRows(card, 3, 10);
+        if (value == 0) {
+            rest.run();
+        } else {
+            awaitAnswer(ApiList.COINTRANSACTION, rest);
+        }
         scratchRows(card, 0, 10);
         assertEquals("Daily Scratch: 1/10", text(scratch, R.id.dscratchcount));
         assertEquals("1", preferences.getScratchCount());
         assertEquals(String.valueOf(100 + value), text(scratch, R.id.scratch_coin));
         assertEquals(String.valueOf(100 + value), preferences.getUserCoin());
+        assertEquals(100 + value, serverCoins(username));
         assertEquals(value == 0 ? "Better Luck Next Time" : "You have won " + value, ShadowToast.getTextOfLatestToast());
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.syviza.ffunban3.important.ApiList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -12,17 +14,20 @@ import java.util.Date;
 public class SpinWheelActivityTest extends AppTest {
 
     @Test
-    public void spinAddsTheSectorsCoins() {
-        preferences.setUserCoins("100");
+    public void spinAddsTheSectorsCoinsHereAndOnTheServer() throws Exception {
+        String username = registered(100);
         SpinWheelActivity spin = open(SpinWheelActivity.class);
-        spin.findViewById(R.id.startspinbtn).performClick();
-        assertTrue(spin.mp.isPlaying());
-        idle(4000);
+        awaitAnswer(ApiList.COINTRANSACTION, () -> {
+            spin.findViewById(R.id.startspinbtn).performClick();
+            assertTrue(spin.mp.isPlaying());
+            idle(4000);
+        });
         int won = Integer.parseInt(ShadowToast.getTextOfLatestToast().replace("You have got ", ""));
         assertEquals(String.valueOf(100 + won), text(spin, R.id.s_coin));
         assertEquals(String.valueOf(100 + won), preferences.getUserCoin());
         assertEquals("Daily Spin:19", text(spin, R.id.dspincount));
         assertEquals("1", preferences.getSpinCount());
+        assertEquals(100 + won, serverCoins(username));
     }
 
     @Test

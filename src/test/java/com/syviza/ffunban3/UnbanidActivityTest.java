@@ -1,8 +1,12 @@
 package com.syviza.ffunban3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+
+import com.syviza.ffunban3.important.ApiList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +30,27 @@ public class UnbanidActivityTest extends AppTest {
 
         power.performClick();
         assertEquals(unban.getResources().getColor(R.color.red), power.getBackgroundTintList().getDefaultColor());
+    }
+
+    @Test
+    public void submitSpendsTheCoinsAndStartsA24HourCountdownThatSurvivesReopening() throws Exception {
+        String username = registered(3200);
+        UnbanidActivity unban = open(UnbanidActivity.class);
+        ((EditText) unban.findViewById(R.id.suspendedidedt)).setText("987");
+        unban.findViewById(R.id.powercard).performClick();
+        awaitAnswer(ApiList.UNBANREQUEST, () -> unban.findViewById(R.id.unbansubmit).performClick());
+        assertEquals("200", text(unban, R.id.toolbarusercoin));
+        assertEquals(200, serverCoins(username));
+        idle(1000);
+        assertTrue(text(unban, R.id.unbanstatus).startsWith("23:59:"));
+
+        UnbanidActivity reopened = open(UnbanidActivity.class);
+        idle(1000);
+        assertTrue(text(reopened, R.id.unbanstatus).startsWith("23:59:"));
+        reopened.findViewById(R.id.powercard).performClick();
+        reopened.findViewById(R.id.unbansubmit).performClick();
+        assertEquals("Your request is already submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, serverCoins(username));
     }
 
     @Test
