@@ -42,6 +42,7 @@ public class UnbanidActivity extends AppCompatActivity {
     MyPreferences myPreferences;
     RequestQueue requestQueue;
     Date d1;
+    CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +66,7 @@ public class UnbanidActivity extends AppCompatActivity {
 
                 long diff = myPreferences.getunbansecondTime() - d1.getTime();
                 Log.d("unbantime", "2onClick: " + diff);
-                CountDownTimer countDownTimer= new CountDownTimer(diff,1000) {
+                countDownTimer= new CountDownTimer(diff,1000) {
                     @Override
                     public void onTick(long l) {
                         NumberFormat f = new DecimalFormat("00");
@@ -97,6 +98,7 @@ public class UnbanidActivity extends AppCompatActivity {
         unbansubmitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                d1 = new Date();
                 if(myPreferences.getunbansecondTime() != 0 && myPreferences.getunbansecondTime() - d1.getTime() > 0){
                     Toast.makeText(UnbanidActivity.this, "Your request is already submitted", Toast.LENGTH_SHORT).show();
                 }else {
@@ -113,8 +115,34 @@ public class UnbanidActivity extends AppCompatActivity {
 
                                     try {
                                         if(response.getBoolean("status")){
-                                            unbanidusercoin.setText(response.getString("coins"));
+                                            myPreferences.setUserCoins(response.getString("coins"));
+                                            unbanidusercoin.setText(myPreferences.getUserCoin());
                                             suspendedidedt.setText("");
+                                            long unbantime = d1.getTime() + 24 * 60 * 60 * 1000;
+                                            Log.d("unbantime", "1onClick: " + unbantime);
+
+                                            myPreferences.setunbansecondTime(unbantime);
+
+                                            long diff = myPreferences.getunbansecondTime() - d1.getTime();
+                                            countDownTimer = new CountDownTimer(diff, 1000) {
+                                                @Override
+                                                public void onTick(long l) {
+                                                    NumberFormat f = new DecimalFormat("00");
+                                                    long hour = (l / 3600000) % 24;
+                                                    long min = (l / 60000) % 60;
+                                                    long sec = (l / 1000) % 60;
+
+                                                    // Update UI with the remaining time
+                                                    unbanstatustxt.setText(f.format(hour) + ":" + f.format(min) + ":" + f.format(sec));
+                                                }
+
+                                                @Override
+                                                public void onFinish() {
+                                                    Log.d("unbantime", "4onFinish: ");
+                                                    unbanstatustxt.setTextColor(getResources().getColor(R.color.green));
+                                                    unbanstatustxt.setText("Your ID is permanent banned");
+                                                }
+                                            }.start();
                                         }
                                     } catch (JSONException e) {
                                         throw new RuntimeException(e);
@@ -123,36 +151,10 @@ public class UnbanidActivity extends AppCompatActivity {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    unbanstatustxt.setText("Submit Failed");
                                 }
                             });
                             requestQueue.add(jsonObjectRequest);
-
-                            long unbantime = d1.getTime() + 24 * 60 * 60 * 1000;
-                            Log.d("unbantime", "1onClick: " + unbantime);
-
-                            myPreferences.setunbansecondTime(unbantime);
-
-                            long diff = myPreferences.getunbansecondTime() - d1.getTime();
-                            CountDownTimer countDownTimer = new CountDownTimer(diff, 1000) {
-                                @Override
-                                public void onTick(long l) {
-                                    NumberFormat f = new DecimalFormat("00");
-                                    long hour = (l / 3600000) % 24;
-                                    long min = (l / 60000) % 60;
-                                    long sec = (l / 1000) % 60;
-
-                                    // Update UI with the remaining time
-                                    unbanstatustxt.setText(f.format(hour) + ":" + f.format(min) + ":" + f.format(sec));
-                                }
-
-                                @Override
-                                public void onFinish() {
-                                    Log.d("unbantime", "4onFinish: ");
-                                    unbanstatustxt.setTextColor(getResources().getColor(R.color.green));
-                                    unbanstatustxt.setText("Your ID is permanent banned");
-                                }
-                            }.start();
                         } else {
                             unbanstatustxt.setText("Please Earn Minimum 3000 coins");
                         }
@@ -175,5 +177,13 @@ public class UnbanidActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
     }
 }

@@ -8,6 +8,11 @@ import android.widget.EditText;
 
 import com.syviza.ffunban3.important.ApiList;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +45,7 @@ public class UnbanidActivityTest extends AppTest {
         unban.findViewById(R.id.powercard).performClick();
         awaitAnswer(ApiList.UNBANREQUEST, () -> unban.findViewById(R.id.unbansubmit).performClick());
         assertEquals("200", text(unban, R.id.toolbarusercoin));
+        assertEquals("200", preferences.getUserCoin());
         assertEquals(200, serverCoins(username));
         idle(1000);
         assertTrue(text(unban, R.id.unbanstatus).startsWith("23:59:"));
@@ -51,6 +57,28 @@ public class UnbanidActivityTest extends AppTest {
         reopened.findViewById(R.id.unbansubmit).performClick();
         assertEquals("Your request is already submitted", ShadowToast.getTextOfLatestToast());
         assertEquals(200, serverCoins(username));
+    }
+
+    @Test
+    public void aSubmitThatNeverReachesTheServerLocksNothing() throws Exception {
+        registered(3200);
+        UnbanidActivity unban = open(UnbanidActivity.class);
+        unban.findViewById(R.id.powercard).performClick();
+        ProxySelector direct = ProxySelector.getDefault();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // Every request now goes through a proxy that isn't there, so it fails as if offline.
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort)));
+        try {
+            awaitAnswer(ApiList.UNBANREQUEST, () -> unban.findViewById(R.id.unbansubmit).performClick());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        idle(1000);
+        assertEquals(0, (long) preferences.getunbansecondTime());
+        assertEquals("Submit Failed", text(unban, R.id.unbanstatus));
     }
 
     @Test
