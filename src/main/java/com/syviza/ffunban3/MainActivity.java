@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        registerstatustxt.setText("Registration failed");
                     }
                 });
                 requestQueue.add(jsonObjectRequest);

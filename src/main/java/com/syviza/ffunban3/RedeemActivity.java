@@ -69,7 +69,8 @@ public class RedeemActivity extends AppCompatActivity {
                             try {
                                 if(response.getBoolean("status")){
                                     redeemstatustxt.setText("Submit Successful");
-                                    redeemusercoin.setText(response.getString("coins"));
+                                    myPreferences.setUserCoins(response.getString("coins"));
+                                    redeemusercoin.setText(myPreferences.getUserCoin());
                                     suspendedffidedt.setText("");
                                 }
                             } catch (JSONException e) {
@@ -79,7 +80,7 @@ public class RedeemActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            redeemstatustxt.setText("Submit Failed");
                         }
                     });
 
