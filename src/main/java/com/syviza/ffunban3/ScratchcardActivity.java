@@ -19,6 +19,7 @@ import com.syviza.ffunban3.important.ApiList;
 import com.syviza.ffunban3.important.MyPreferences;
 import com.syviza.ffunban3.important.MySingleton;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
@@ -68,7 +69,7 @@ public class ScratchcardActivity extends AppCompatActivity {
         scratchTextView = (ScratchTextView)findViewById(R.id.myscratchtextview);
 
         //get random value from array
-        final int sval = random.nextInt(scratchvalues.length-1);
+        final int sval = random.nextInt(scratchvalues.length);
 
         //set the random value into scratch text view
         scratchTextView.setText(scratchvalues[sval]);
@@ -77,17 +78,17 @@ public class ScratchcardActivity extends AppCompatActivity {
         Date d2 = new Date();
 
         if(myPreferences.getScratchDate() == null){
-            myPreferences.setScratchDate(String.valueOf(d1.getDate()));
+            myPreferences.setScratchDate(new SimpleDateFormat("yyyyMMdd").format(d1));
             Log.d("mypref", "onCreate: "+myPreferences.getScratchDate());
             myPreferences.setScratchCount(String.valueOf(0));
             scratchcount = 0;
             Log.d("datecom", "onCreate: 1");
-        }else if(myPreferences.getScratchDate().equals(String.valueOf(d1.getDate()))){
+        }else if(myPreferences.getScratchDate().equals(new SimpleDateFormat("yyyyMMdd").format(d1))){
             scratchcount = Integer.parseInt(myPreferences.getScratchCount());
             Log.d("mypref", "onCreate: "+myPreferences.getScratchDate());
             Log.d("datecom", "onCreate: 2");
         }else{
-            myPreferences.setScratchDate(String.valueOf(d1.getDate()));
+            myPreferences.setScratchDate(new SimpleDateFormat("yyyyMMdd").format(d1));
             myPreferences.setScratchCount(String.valueOf(0));
             scratchcount = 0;
             Log.d("mypref", "onCreate: "+myPreferences.getScratchDate());

@@ -24,6 +24,7 @@ import com.syviza.ffunban3.important.ApiList;
 import com.syviza.ffunban3.important.MyPreferences;
 import com.syviza.ffunban3.important.MySingleton;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,19 +70,19 @@ public class SpinWheelActivity extends AppCompatActivity {
 
         //code for Date matching
         if(myPreferences.getSpinDate() == null){
-            myPreferences.setSpinDate(String.valueOf(d1.getDate()));
+            myPreferences.setSpinDate(new SimpleDateFormat("yyyyMMdd").format(d1));
             Log.d("mypref", "onCreate: "+myPreferences.getSpinDate());
             myPreferences.setSpinCount(String.valueOf(spincount));
             spincount = 0;
             dspincount.setText("Daily Spin:"+(20-spincount));
             Log.d("datecom", "onCreate: 1");
-        }else if(myPreferences.getSpinDate().equals(String.valueOf(d1.getDate()))){
+        }else if(myPreferences.getSpinDate().equals(new SimpleDateFormat("yyyyMMdd").format(d1))){
             spincount = Integer.parseInt(myPreferences.getSpinCount());
             dspincount.setText("Daily Spin:"+(20-spincount));
             Log.d("mypref", "onCreate: "+myPreferences.getSpinDate());
             Log.d("datecom", "onCreate: 2");
         }else{
-            myPreferences.setSpinDate(String.valueOf(d1.getDate()));
+            myPreferences.setSpinDate(new SimpleDateFormat("yyyyMMdd").format(d1));
             myPreferences.setSpinCount(String.valueOf(spincount));
             spincount = 0;
             dspincount.setText("Daily Spin:"+(20-spincount));
@@ -108,7 +109,7 @@ public class SpinWheelActivity extends AppCompatActivity {
 
     private void spinwheel() {
         // pick a random sector index
-        degree = random.nextInt(sectors.length - 1);
+        degree = random.nextInt(sectors.length);
         Log.d("degree", "spinwheel: "+degree);
 
         // calculate end point to start spin animation
@@ -168,5 +169,11 @@ public class SpinWheelActivity extends AppCompatActivity {
         int sectorDegree = 360 / sectors.length;
         for (int i = 0; i < sectors.length; i++)
             sectorDegrees[i] = (i + 1) * sectorDegree;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 }

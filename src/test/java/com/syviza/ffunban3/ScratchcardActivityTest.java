@@ -9,6 +9,7 @@ import android.view.View;
 import com.cooltechworks.views.ScratchTextView;
 import com.syviza.ffunban3.important.ApiList;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class ScratchcardActivityTest extends AppTest {
 
     @Test
     public void tenCardsADay() {
-        preferences.setScratchDate(String.valueOf(new Date().getDate()));
+        preferences.setScratchDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
         preferences.setScratchCount("10");
         ScratchcardActivity scratch = open(ScratchcardActivity.class);
         assertEquals(View.INVISIBLE, scratch.findViewById(R.id.myscratchtextview).getVisibility());

@@ -9,6 +9,7 @@ import com.syviza.ffunban3.important.ApiList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SpinWheelActivityTest extends AppTest {
@@ -31,10 +32,10 @@ public class SpinWheelActivityTest extends AppTest {
     }
 
     @Test
-    public void twentySpinsADayUntilTheDayOfMonthChanges() {
-        int today = new Date().getDate();
+    public void twentySpinsADayUntilTheDayChanges() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         preferences.setUserCoins("100");
-        preferences.setSpinDate(String.valueOf(today));
+        preferences.setSpinDate(day.format(new Date()));
         preferences.setSpinCount("20");
         SpinWheelActivity spin = open(SpinWheelActivity.class);
         assertEquals("Daily Spin:0", text(spin, R.id.dspincount));
@@ -42,7 +43,7 @@ public class SpinWheelActivityTest extends AppTest {
         assertFalse(spin.mp.isPlaying());
         assertEquals("Your Daily Spin Quota Exhausted. Comeback Later", ShadowToast.getTextOfLatestToast());
 
-        preferences.setSpinDate(String.valueOf(today % 28 + 1));
+        preferences.setSpinDate(day.format(new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000)));
         assertEquals("Daily Spin:20", text(open(SpinWheelActivity.class), R.id.dspincount));
         assertEquals("0", preferences.getSpinCount());
     }
