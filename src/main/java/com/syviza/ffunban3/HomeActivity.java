@@ -63,27 +63,27 @@ public class HomeActivity extends AppCompatActivity {
         myPreferences = new MyPreferences(HomeActivity.this);
 
         //toolbar
-        toolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        toolbar = findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
         toolbarusercoin = toolbar.findViewById(R.id.toolbarusercoin);
         toolbarusercoin.setText(myPreferences.getUserCoin());
 
         //navigation
-        drawerLayout = (DrawerLayout)findViewById(R.id.main);
-        navigationView = (NavigationView)findViewById(R.id.mynav);
+        drawerLayout = findViewById(R.id.main);
+        navigationView = findViewById(R.id.mynav);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.app_name,R.string.app_name);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //cardviews
-        spinwheelcv = (CardView)findViewById(R.id.spinwheel);
-        scratchcardcv = (CardView)findViewById(R.id.scratchcard);
-        unbanidcv = (CardView)findViewById(R.id.unbanid);
-        scratchcardimg=(ImageView) findViewById(R.id.scratchcardimg);
-        spinwheelimg=(ImageView) findViewById(R.id.spinwheelimg);
-        hredeembtn=(Button) findViewById(R.id.home_redeem_btn);
-        installappcv=(CardView) findViewById(R.id.installapp);
+        spinwheelcv = findViewById(R.id.spinwheel);
+        scratchcardcv = findViewById(R.id.scratchcard);
+        unbanidcv = findViewById(R.id.unbanid);
+        scratchcardimg=findViewById(R.id.scratchcardimg);
+        spinwheelimg=findViewById(R.id.spinwheelimg);
+        hredeembtn=findViewById(R.id.home_redeem_btn);
+        installappcv=findViewById(R.id.installapp);
 
 
         Glide.with(this).load(R.drawable.fire).centerCrop().into(scratchcardimg);

@@ -26,7 +26,7 @@ public class InstallAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_install_app);
 
         //toolbar
-        installtoolbar=(Toolbar) findViewById(R.id.mytoolbar);
+        installtoolbar=findViewById(R.id.mytoolbar);
         setSupportActionBar(installtoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -34,12 +34,12 @@ public class InstallAppActivity extends AppCompatActivity {
         //initialize vars
         myPreferences=new MyPreferences(InstallAppActivity.this);
 
-        installusercoin=(TextView) installtoolbar.findViewById(R.id.toolbarusercoin);
+        installusercoin=installtoolbar.findViewById(R.id.toolbarusercoin);
         installusercoin.setText(myPreferences.getUserCoin());
 
-        downloadbuttonimg=(ImageView) findViewById(R.id.downloadimg);
+        downloadbuttonimg=findViewById(R.id.downloadimg);
 
-        demovideotxt=(TextView) findViewById(R.id.demovideo);
+        demovideotxt=findViewById(R.id.demovideo);
         demovideotxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,10 +46,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         requestQueue = MySingleton.getInstance(MainActivity.this).getRequestQueue();
 
-        nameedt=(EditText) findViewById(R.id.nameedt);
-        usernameedt=(EditText) findViewById(R.id.usernameedt);
-        registersubmitbtn=(Button) findViewById(R.id.registersubmit);
-        registerstatustxt=(TextView) findViewById(R.id.registerstatus);
+        nameedt=findViewById(R.id.nameedt);
+        usernameedt=findViewById(R.id.usernameedt);
+        registersubmitbtn=findViewById(R.id.registersubmit);
+        registerstatustxt=findViewById(R.id.registerstatus);
 
         registersubmitbtn.setOnClickListener(new View.OnClickListener() {
             @Override

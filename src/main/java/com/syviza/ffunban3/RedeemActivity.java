@@ -40,20 +40,20 @@ public class RedeemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_redeem);
 
         //toolbar
-        redeemtoolbar=(Toolbar) findViewById(R.id.mytoolbar);
+        redeemtoolbar=findViewById(R.id.mytoolbar);
         setSupportActionBar(redeemtoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        redeemusercoin=(TextView) redeemtoolbar.findViewById(R.id.toolbarusercoin);
+        redeemusercoin=redeemtoolbar.findViewById(R.id.toolbarusercoin);
 
         //initialize vars
         requestQueue = MySingleton.getInstance(RedeemActivity.this).getRequestQueue();
         myPreferences=new MyPreferences(RedeemActivity.this);
         redeemusercoin.setText(myPreferences.getUserCoin());
 
-        suspendedffidedt=(EditText) findViewById(R.id.suspendedffidedt);
-        redeemsubmitbtn=(Button) findViewById(R.id.redeemsubmit);
-        redeemstatustxt=(TextView) findViewById(R.id.redeemstatus);
+        suspendedffidedt=findViewById(R.id.suspendedffidedt);
+        redeemsubmitbtn=findViewById(R.id.redeemsubmit);
+        redeemstatustxt=findViewById(R.id.redeemstatus);
 
         redeemsubmitbtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,7 @@ public class ScratchcardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scratchcard);
-        toolbar=(Toolbar) findViewById(R.id.spinnertoolbar);
+        toolbar=findViewById(R.id.spinnertoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -62,11 +62,11 @@ public class ScratchcardActivity extends AppCompatActivity {
 
         requestQueue= MySingleton.getInstance(this).getRequestQueue();
 
-        scratch_coin=(TextView) toolbar.findViewById(R.id.scratch_coin);
+        scratch_coin=toolbar.findViewById(R.id.scratch_coin);
         scratch_coin.setText(myPreferences.getUserCoin());
 
-        dscratchcount = (TextView)findViewById(R.id.dscratchcount);
-        scratchTextView = (ScratchTextView)findViewById(R.id.myscratchtextview);
+        dscratchcount = findViewById(R.id.dscratchcount);
+        scratchTextView = findViewById(R.id.myscratchtextview);
 
         //get random value from array
         final int sval = random.nextInt(scratchvalues.length);
