@@ -75,7 +75,6 @@ public class ScratchcardActivity extends AppCompatActivity {
         scratchTextView.setText(scratchvalues[sval]);
 
         Date d1 = new Date();
-        Date d2 = new Date();
 
         if(myPreferences.getScratchDate() == null){
             myPreferences.setScratchDate(new SimpleDateFormat("yyyyMMdd").format(d1));

@@ -53,7 +53,6 @@ public class SpinWheelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin_wheel);
         final Date d1 = new Date();
-        Date d2 = new Date();
         toolbar = findViewById(R.id.spinnertoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
