@@ -43,7 +43,7 @@ public class SpinWheelActivity extends AppCompatActivity {
     public static final String[] sectors = {"10", "8", "6", "5", "3", "2", "0","1"};
     public static final int[] sectorDegrees = {0,40,80,130,180,220,260,310};
     private static final Random random = new Random();
-    private int degree = 0;
+    private int sectorIndex = 0;
     private boolean isSpinning = false;
     int spincount = 0;
     int spinpoint = 0;
@@ -108,11 +108,11 @@ public class SpinWheelActivity extends AppCompatActivity {
 
     private void spinwheel() {
         // pick a random sector index
-        degree = random.nextInt(sectors.length);
-        Log.d("degree", "spinwheel: "+degree);
+        sectorIndex = random.nextInt(sectors.length);
+        Log.d("degree", "spinwheel: "+sectorIndex);
 
         // calculate end point to start spin animation
-        RotateAnimation rotateAnimation = new RotateAnimation(0, sectorDegrees[degree] + 2880,
+        RotateAnimation rotateAnimation = new RotateAnimation(0, sectorDegrees[sectorIndex] + 2880,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(3600);
@@ -125,20 +125,20 @@ public class SpinWheelActivity extends AppCompatActivity {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                Toast.makeText(SpinWheelActivity.this, "You have got " + sectors[degree], Toast.LENGTH_SHORT).show();
+                Toast.makeText(SpinWheelActivity.this, "You have got " + sectors[sectorIndex], Toast.LENGTH_SHORT).show();
                 isSpinning = false;
                 spincount++;
                 myPreferences.setSpinCount(String.valueOf(spincount));
                 dspincount.setText("Daily Spin:"+(20-spincount));
                 int point = Integer.parseInt(s_coin.getText().toString());
-                point += Integer.parseInt(sectors[degree]);
+                point += Integer.parseInt(sectors[sectorIndex]);
                 myPreferences.setUserCoins(String.valueOf(point));
                 s_coin.setText(myPreferences.getUserCoin());
                 myPreferences.setSpinCount(String.valueOf(spincount));
                 Map<String, String> params = new HashMap<>();
                 params.put("username", myPreferences.getUserName());
                 params.put("ttype", "c");
-                params.put("tcoin", sectors[degree]);
+                params.put("tcoin", sectors[sectorIndex]);
                 params.put("coins", String.valueOf(point));
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                         ApiList.COINTRANSACTION, new JSONObject(params),
