@@ -37,7 +37,7 @@ public class UnbanidActivity extends AppCompatActivity {
     Toolbar unbantoolbar;
     CardView powercv;
     Button unbansubmitbtn;
-    Boolean isChanged = false;
+    Boolean isPowerOn = false;
     EditText suspendedidedt;
     MyPreferences myPreferences;
     RequestQueue requestQueue;
@@ -102,7 +102,7 @@ public class UnbanidActivity extends AppCompatActivity {
                 if(myPreferences.getunbansecondTime() != 0 && myPreferences.getunbansecondTime() - d1.getTime() > 0){
                     Toast.makeText(UnbanidActivity.this, "Your request is already submitted", Toast.LENGTH_SHORT).show();
                 }else {
-                    if (isChanged) {
+                    if (isPowerOn) {
                         if (Integer.parseInt(myPreferences.getUserCoin()) >= 3000) {
                             Map<String, String> params = new HashMap<>();
                             params.put("username", myPreferences.getUserName());
@@ -168,11 +168,11 @@ public class UnbanidActivity extends AppCompatActivity {
         powercv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isChanged == false){
-                    isChanged = true;
+                if(isPowerOn == false){
+                    isPowerOn = true;
                     powercv.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.green)));
                 }else{
-                    isChanged = false;
+                    isPowerOn = false;
                     powercv.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
                 }
             }
