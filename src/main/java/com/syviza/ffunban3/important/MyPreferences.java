@@ -50,13 +50,10 @@ public class MyPreferences {
     }
 
 
-    /**
-     * Whatever is passed in is stored under the "username" key and read back by getUserName.
-     */
-    public void setUserName(String numUnbanRequest){
+    public void setUserName(String username){
         SharedPreferences preferences=context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= preferences.edit();
-        editor.putString("username", numUnbanRequest);
+        editor.putString("username", username);
         editor.commit();
     }
 
@@ -131,18 +128,18 @@ public class MyPreferences {
         return count;
     }
 
-    public void setScratchDate(String adate){
+    public void setScratchDate(String scratchdate){
         SharedPreferences preferences=context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= preferences.edit();
-        editor.putString("scratchdate", adate);
+        editor.putString("scratchdate", scratchdate);
         editor.commit();
     }
 
     public String getScratchDate(){
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME,
                 Context.MODE_PRIVATE);
-        String addate = preferences.getString("scratchdate", null);
-        return addate;
+        String scratchdate = preferences.getString("scratchdate", null);
+        return scratchdate;
     }
 
 
