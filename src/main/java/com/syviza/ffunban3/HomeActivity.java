@@ -101,9 +101,8 @@ public class HomeActivity extends AppCompatActivity {
                         break;
                     case R.id.privacypolicy:
                         drawerLayout.close();
-                        String url = ApiList.PRIVACYPOLICY;
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
+                        i.setData(Uri.parse(ApiList.PRIVACYPOLICY));
                         startActivity(i);
                         break;
                 }
